@@ -1,0 +1,38 @@
+package com.solroto.wutongshu.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+
+public class WelcomeActivity extends Activity {
+
+	/**
+	 * Splash delay in milliseconds.
+	 */
+	private static final long AFTER_SECOND = 2000;
+
+	private Context context = this;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_welcome);
+
+		settingContent();
+	}
+
+	/**
+	 * Opens MainActivity after the delay and finishes this screen, so Back does not return to the
+	 * splash.
+	 */
+	private void settingContent() {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				MainActivity.startIntent(context, 0, false);
+				finish();
+			}
+		}, AFTER_SECOND);
+	}
+}
