@@ -241,7 +241,7 @@ public class MyApplication extends Application{
 	 * 每次请求服务器提供的统一格式
 	 * 含privatekey
 	 */
-	public static void postKey(HashMap<String, String> map) {		
+	public static void postKey(Map<String, String> map) {		
 		//设备类型
 		map.put("driveType", String.valueOf(1));
 		if (userInfo.getPrivateKey() == null) {

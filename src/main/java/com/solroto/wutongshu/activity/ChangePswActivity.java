@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.easemob.chatuidemo.constant.MyApplication;
 import com.google.gson.Gson;
 import com.solroto.wutongshu.bean.CodeInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.RegexUtil;
 import com.solroto.wutongshu.util.ToastUtil;
@@ -86,7 +87,7 @@ public class ChangePswActivity extends BaseActivity {
 	 * 发送修改密码请求
 	 */
 	private void sendChangePsw(){
-		MyStringRequest request=new MyStringRequest(Request.Method.POST, "http://203.0.113.1:8080/PlaneTree-api/Server/user/IupdatePwd.ac", new ChangePswListener(), null){
+		MyStringRequest request=new MyStringRequest(Request.Method.POST, URLContant.changepsw, new ChangePswListener(), null){
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				HashMap<String, String> map = new HashMap<String, String>();

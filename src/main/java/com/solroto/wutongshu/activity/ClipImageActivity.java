@@ -17,6 +17,7 @@ import com.solroto.wutongshu.activity.pic.AllAlbumActivity;
 import com.solroto.wutongshu.activity.pic.ImageActivity;
 import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.customview.ClipImageLayout;
 import com.solroto.wutongshu.util.FileToImgUtil;
 import com.solroto.wutongshu.util.ImageUtil;
@@ -49,7 +50,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 	/** 发送图片工具类 */
 	private SendFileUtil sendFile;
 	private static final String KEY = "file";
-	private static final String url = "http://203.0.113.1:8080/PlaneTree-api/Server/upload/image.ac?privateKey="
+	private static final String url = URLContant.sendHeadIcon + "?privateKey="
 			+ MyApplication.userInfo.getPrivateKey() + "&token=" + MyApplication.userInfo.getToken()
 			+ "&driveType=1";
 	/** 发送头像服务器返回的对象 */
@@ -176,7 +177,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 		}
 		
 		private void sendFileAgain() {
-			MyStringRequest request=new MyStringRequest(Request.Method.POST, "http://203.0.113.1:8080/PlaneTree-api/Server/user/IupdateUserInfo.ac", new ChangeImgListener(), null){
+			MyStringRequest request=new MyStringRequest(Request.Method.POST, URLContant.changeUserInfo, new ChangeImgListener(), null){
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
 					HashMap<String, String> map = new HashMap<String, String>();

@@ -14,6 +14,7 @@ import com.easemob.chatuidemo.constant.MyApplication;
 import com.google.gson.Gson;
 import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.CodeUtil;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.RegexUtil;
@@ -117,7 +118,7 @@ public class ForgetActivity extends BaseActivity {
 	
 
 	private void sendFroget() {
-		MyStringRequest request = new MyStringRequest(Method.POST, "http://203.0.113.10:8080/PlaneTree-api/Server/user/IupdatePwdByPhone.ac", new ForgetListener(), null){
+		MyStringRequest request = new MyStringRequest(Method.POST, URLContant.forgetpsw, new ForgetListener(), null){
 			@Override
 			protected Map<String,String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<>();
@@ -155,7 +156,7 @@ public class ForgetActivity extends BaseActivity {
 	
 
 	private void sendCode() {
-		MyStringRequest request = new MyStringRequest(Method.POST, "http://203.0.113.10:8080/PlaneTree-api/Server/user/IsendCodeByPhone.ac", new ForgetCodeListener(), null){
+		MyStringRequest request = new MyStringRequest(Method.POST, URLContant.getCode, new ForgetCodeListener(), null){
 			@Override
 			protected Map<String,String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<>();

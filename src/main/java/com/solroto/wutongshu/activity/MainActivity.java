@@ -28,9 +28,11 @@ import java.util.List;
 public class MainActivity extends FragBaseActivity implements View.OnClickListener {
 
 	public static void settingShowTab(int which, int userType){
-		ft = fm.beginTransaction();
-		ft.replace(linearId, fragments.get(which));
-		ft.commitAllowingStateLoss();
+		if (fragments.get(which) != shownFragment) {
+			ft = fm.beginTransaction();
+			ft.replace(linearId, shownFragment = fragments.get(which));
+			ft.commitAllowingStateLoss();
+		}
 		
 		settingFragments(userType);
 		settingTab(which);
@@ -61,6 +63,9 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 
 	public static FragmentManager fm;
 	public static FragmentTransaction ft;
+	// The support library in use takes a fragment out when it replaces itself, so the page is
+	// only replaced when another one is asked for
+	private static Fragment shownFragment;
 	public static final int linearId = R.id.act_main_linear;
 	private int which;
 	
@@ -129,9 +134,7 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 		loginFragment = LoginFragment.newInstance();
 		mineCommonFragment = MineCommonFragment.newInstance();
 		mineMarketFragment = MineMarketFragment.newInstance();
-		if (fragments == null) {
-			fragments = new ArrayList<>();
-		}
+		fragments = new ArrayList<>();
 		fragments.add(activityFragment);
 		fragments.add(arroundFragment);
 		fragments.add(attentionFragment);
@@ -179,9 +182,11 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 
 	@Override
 	void settingContent() {
-		ft = fm.beginTransaction();
-		ft.replace(linearId, activityFragment);
-		ft.commitAllowingStateLoss();
+		if (activityFragment != shownFragment) {
+			ft = fm.beginTransaction();
+			ft.replace(linearId, shownFragment = activityFragment);
+			ft.commitAllowingStateLoss();
+		}
 		
 		if(!TextUtils.isEmpty(MyApplication.userInfo.getToken())){
 			if (TextUtils.isEmpty(MyApplication.userInfo.getUserType())) {
@@ -215,9 +220,11 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 	}
 
 	public static void settingTab(int tabIndex) {
-		ft = fm.beginTransaction();
-		ft.replace(linearId, fragments.get(tabIndex));
-		ft.commitAllowingStateLoss();
+		if (fragments.get(tabIndex) != shownFragment) {
+			ft = fm.beginTransaction();
+			ft.replace(linearId, shownFragment = fragments.get(tabIndex));
+			ft.commitAllowingStateLoss();
+		}
 
 		for (int i = 0; i < tabIvs.length; i++) {
 			if(i == tabIndex){

@@ -13,6 +13,7 @@ import com.easemob.chatuidemo.constant.MyApplication;
 import com.google.gson.Gson;
 import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.CodeUtil;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.RegexUtil;
@@ -81,7 +82,7 @@ public class RegisterFirstActivity extends ForgetActivity {
 	
 
 	private void sendCode(final String phoneText) {
-		MyStringRequest request = new MyStringRequest(Method.POST, "http://203.0.113.10:8080/PlaneTree-api/Server/user/IsendCodeByPhone.ac", new RegisterFirstCodeListener(), new RegisterFirstCodeErrorListener()){
+		MyStringRequest request = new MyStringRequest(Method.POST, URLContant.getCode, new RegisterFirstCodeListener(), new RegisterFirstCodeErrorListener()){
 			@Override
 			protected Map<String,String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<>();

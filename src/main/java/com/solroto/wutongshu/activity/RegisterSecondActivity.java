@@ -26,6 +26,7 @@ import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
 import com.solroto.wutongshu.bean.LoginTokenInfo;
 import com.solroto.wutongshu.bean.LoginUserInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.customview.RoundImageView;
 import com.solroto.wutongshu.util.DialogUtil;
 import com.solroto.wutongshu.util.HXLoginUtil;
@@ -331,7 +332,7 @@ public class RegisterSecondActivity extends BaseActivity {
 
 	private void sendRegister() {
 		MyStringRequest stringRequest = new MyStringRequest(Method.POST,
-				"http://203.0.113.10:8080/PlaneTree-api/Server/user/Iregist.ac",
+				URLContant.register,
 				new RegisterSecondListener(),
 				new MyStringRequest.MyVolleyErrorListener(context)) {
 			@Override

@@ -13,6 +13,7 @@ import com.easemob.chatuidemo.constant.MyApplication;
 import com.google.gson.Gson;
 import com.solroto.wutongshu.R;
 import com.solroto.wutongshu.bean.CodeInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.ToastUtil;
 import com.solroto.wutongshu.volley.MyStringRequest;
@@ -70,7 +71,7 @@ public class ReportActivity extends BaseActivity {
 
 	private void sendReport(final String wordboxText) {
 		MyStringRequest stringRequest = new MyStringRequest(Method.POST,
-				"http://203.0.113.10:8080/PlaneTree-api/Server/user/Ifeedback.ac",
+				URLContant.report,
 				new ReportListener(),
 				new MyStringRequest.MyVolleyErrorListener(context)) {
 			@Override

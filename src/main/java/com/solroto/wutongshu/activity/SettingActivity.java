@@ -17,6 +17,7 @@ import com.solroto.wutongshu.R;
 import com.solroto.wutongshu.bean.VersionCodeNumInfo;
 import com.solroto.wutongshu.bean.VersionInfo;
 import com.solroto.wutongshu.bean.VersionResponseInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.ToastUtil;
 import com.solroto.wutongshu.volley.MyStringRequest;
@@ -47,7 +48,7 @@ public class SettingActivity extends BaseActivity {
 
 	@Override
 	void settingContent() {
-		MyStringRequest request = new MyStringRequest(Method.POST, "http://203.0.113.10:8080/PlaneTree-api/Server/version/get.ac", new SettingListener(), null) {
+		MyStringRequest request = new MyStringRequest(Method.POST, URLContant.getVersion, new SettingListener(), null) {
 			@Override 
 			protected Map<String, String> getParams() throws AuthFailureError { 
 				Map<String, String> map = new HashMap<String, String>();

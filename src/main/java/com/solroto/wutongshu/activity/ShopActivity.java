@@ -22,6 +22,7 @@ import com.solroto.wutongshu.bean.CodeResponseInfo;
 import com.solroto.wutongshu.bean.ShopGoodInfo;
 import com.solroto.wutongshu.bean.ShopInfo;
 import com.solroto.wutongshu.bean.TabInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.ToastUtil;
 import com.solroto.wutongshu.volley.MyStringRequest;
@@ -73,7 +74,7 @@ public class ShopActivity extends BaseActivity {
 
 	@Override
 	void settingContent() {
-		MyStringRequest request = new MyStringRequest(Method.POST, "http://203.0.113.10:8080/PlaneTree-api/Server/user/IlistCommodity.ac", new ShopListener(), null) {
+		MyStringRequest request = new MyStringRequest(Method.POST, URLContant.shopInfo, new ShopListener(), null) {
 			@Override 
 			protected Map<String, String> getParams() throws AuthFailureError { 
 				Map<String, String> map = new HashMap<String, String>();
@@ -247,7 +248,7 @@ public class ShopActivity extends BaseActivity {
 	}
 
 	private void sendChat() {
-			MyStringRequest request = new MyStringRequest(Method.POST, "http://203.0.113.10:8080/PlaneTree-api/Server/user/getInfoByAccount.ac", new ShopChatListener(), null) {
+			MyStringRequest request = new MyStringRequest(Method.POST, URLContant.chat, new ShopChatListener(), null) {
 				@Override 
 				protected Map<String, String> getParams() throws AuthFailureError { 
 					Map<String, String> map = new HashMap<String, String>();
@@ -261,7 +262,7 @@ public class ShopActivity extends BaseActivity {
 	}
 
 	private void sendCancelAttention() {
-		MyStringRequest request = new MyStringRequest(Method.POST, "http://203.0.113.10:8080/PlaneTree-api/Server/attenion/Idel.ac", new ShopCancelAttentionListener(), null) {
+		MyStringRequest request = new MyStringRequest(Method.POST, URLContant.attentionCancel, new ShopCancelAttentionListener(), null) {
 			@Override 
 			protected Map<String, String> getParams() throws AuthFailureError { 
 				Map<String, String> map = new HashMap<String, String>();
@@ -275,7 +276,7 @@ public class ShopActivity extends BaseActivity {
 	}
 	
 	private void sendAttention() {
-		MyStringRequest request = new MyStringRequest(Method.POST, "http://203.0.113.10:8080/PlaneTree-api/Server/attenion/Iadd.ac", new ShopAttentionListener(), null) {
+		MyStringRequest request = new MyStringRequest(Method.POST, URLContant.attention, new ShopAttentionListener(), null) {
 			@Override 
 			protected Map<String, String> getParams() throws AuthFailureError { 
 				Map<String, String> map = new HashMap<String, String>();

@@ -22,6 +22,7 @@ import com.solroto.wutongshu.R;
 import com.solroto.wutongshu.activity.pic.AllAlbumActivity;
 import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.DialogUtil;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.ToastUtil;
@@ -172,7 +173,7 @@ public class UserActivity extends BaseActivity {
 	}
 
 	private void sendUserInfo(final String wordboxText) {
-		MyStringRequest request = new MyStringRequest(Method.POST, "http://203.0.113.10:8080/PlaneTree-api/Server/user/IupdateUserInfo.ac", new UserListener(), null) {
+		MyStringRequest request = new MyStringRequest(Method.POST, URLContant.changeUserInfo, new UserListener(), null) {
 			@Override 
 			protected Map<String, String> getParams() throws AuthFailureError { 
 				Map<String, String> map = new HashMap<String, String>();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.constant.MyApplication;
 import com.solroto.wutongshu.activity.R;
 import com.solroto.wutongshu.bean.FragActivityTypeInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.customview.XListView;
 import com.solroto.wutongshu.util.NetListUtil;
 
@@ -172,7 +173,7 @@ public class FragActivityTypeAdapter extends BaseAdapter {
 							1,
 							context,
 							isActivity,
-							"http://203.0.113.10:8080/PlaneTree-api/Server/user/IlistShopUser.ac",
+							URLContant.tab_arround,
 							MyApplication.shopTypeId, contentXlv, empty, 0);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.solroto.wutongshu.constant;
 
 public class URLContant {
-    public static final String localHost = "http://203.0.113.10:8080/PlaneTree-api/Server/";
+    public static final String localHost = System.getProperty("app.server", "http://203.0.113.10:8080/PlaneTree-api/Server/");
     public static final String sendHeadIcon = localHost + "upload/image.ac";
     public static final String login = localHost + "user/Ilogin.ac";
     public static final String register = localHost + "user/Iregist.ac";

@@ -13,6 +13,7 @@ import com.solroto.wutongshu.activity.R;
 import com.solroto.wutongshu.activity.ShopActivity;
 import com.solroto.wutongshu.adapter.FragActivityContentAdapter;
 import com.solroto.wutongshu.adapter.FragActivityTypeAdapter;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.customview.XListView;
 import com.solroto.wutongshu.util.NetListUtil;
 
@@ -75,7 +76,7 @@ public class ActivityFragment extends BaseFragment {
 
 	private void sendArroundList(int startNum) {
 		NetListUtil.sendList(1, context, TRUE,
-				"http://203.0.113.10:8080/PlaneTree-api/Server/user/IlistShopUser.ac", 1,
+				URLContant.tab_arround, 1,
 				contentXLv, empty, startNum);
 	}
 
@@ -90,7 +91,7 @@ public class ActivityFragment extends BaseFragment {
 		public void onRefresh() {
 			startNum = 0;
 			NetListUtil.sendList(1, context, TRUE,
-					"http://203.0.113.10:8080/PlaneTree-api/Server/user/IlistShopUser.ac",
+					URLContant.tab_arround,
 					MyApplication.shopTypeId, contentXLv, empty, startNum);
 			MyApplication.stopRefresh(contentXLv);
 		}
@@ -99,7 +100,7 @@ public class ActivityFragment extends BaseFragment {
 		public void onLoadMore() {
 			startNum = NetListUtil.codeResponseInfos.size() + 1;
 			NetListUtil.sendList(3, context, TRUE,
-					"http://203.0.113.10:8080/PlaneTree-api/Server/user/IlistShopUser.ac",
+					URLContant.tab_arround,
 					MyApplication.shopTypeId, contentXLv, empty, startNum);
 			contentXLv.stopLoadMore();
 

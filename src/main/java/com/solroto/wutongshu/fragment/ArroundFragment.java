@@ -13,6 +13,7 @@ import com.solroto.wutongshu.activity.R;
 import com.solroto.wutongshu.activity.ShopActivity;
 import com.solroto.wutongshu.adapter.FragActivityContentAdapter;
 import com.solroto.wutongshu.adapter.FragActivityTypeAdapter;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.customview.XListView;
 import com.solroto.wutongshu.util.NetListUtil;
 
@@ -71,7 +72,7 @@ public class ArroundFragment extends BaseFragment {
 
 	private void sendArroundList(int startNum) {
 		NetListUtil.sendList(1, context, "false",
-				"http://203.0.113.10:8080/PlaneTree-api/Server/user/IlistShopUser.ac",
+				URLContant.tab_arround,
 				MyApplication.shopTypeId, contentXLv, empty,
 				startNum);
 	}
@@ -87,7 +88,7 @@ public class ArroundFragment extends BaseFragment {
 		public void onRefresh() {
 			startNum = 0;
 			NetListUtil.sendList(1, context,
-					"false","http://203.0.113.10:8080/PlaneTree-api/Server/user/IlistShopUser.ac", MyApplication.shopTypeId, contentXLv,
+					"false",URLContant.tab_arround, MyApplication.shopTypeId, contentXLv,
 					empty, startNum);
 			MyApplication.stopRefresh(contentXLv);
 		}
@@ -96,7 +97,7 @@ public class ArroundFragment extends BaseFragment {
 		public void onLoadMore() {
 			startNum = NetListUtil.codeResponseInfos.size() + 1;
 			NetListUtil.sendList(3, context,
-					"false","http://203.0.113.10:8080/PlaneTree-api/Server/user/IlistShopUser.ac", MyApplication.shopTypeId, contentXLv,
+					"false",URLContant.tab_arround, MyApplication.shopTypeId, contentXLv,
 					empty, startNum);
 			contentXLv.stopLoadMore();
 

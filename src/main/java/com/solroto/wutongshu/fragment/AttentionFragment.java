@@ -17,9 +17,9 @@ import com.solroto.wutongshu.activity.ShopActivity;
 import com.solroto.wutongshu.adapter.FragAttentionAdapter;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
 import com.solroto.wutongshu.bean.TabInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.customview.XListView;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
-import com.solroto.wutongshu.util.NetListUtil;
 import com.solroto.wutongshu.util.ToastUtil;
 import com.solroto.wutongshu.volley.MyStringRequest;
 
@@ -76,7 +76,7 @@ public class AttentionFragment extends BaseFragment{
 	}
 	private void sendAttentionList(final int isRefreshOrLoadmore, final int startNum){
 		MyStringRequest msr=new MyStringRequest(Request.Method.POST,
-				"http://203.0.113.10:8080/PlaneTree-api/Server/attenion/Ilist.ac", new AttentionFragListener(
+				URLContant.tab_attention, new AttentionFragListener(
 						isRefreshOrLoadmore),
 				new MyStringRequest.MyVolleyErrorListener(context)) {
 			@Override
@@ -100,7 +100,7 @@ public class AttentionFragment extends BaseFragment{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		MyApplication.intentResponseInfo=NetListUtil.codeResponseInfos.get((int)id);
+		MyApplication.intentResponseInfo=codeResponseInfos.get((int)id);
 		ShopActivity.startIntent(context);
 	}
 	
@@ -133,7 +133,7 @@ public class AttentionFragment extends BaseFragment{
 				MyApplication.keepPrivateKey(tabInfo);
 				switch(Integer.valueOf(tabInfo.getCode())){
 				case 0:
-					if(isRefreshOrLoadmore==NONE){
+					if(isRefreshOrLoadmore==NONE||isRefreshOrLoadmore==REFRESH){
 						codeResponseInfos = tabInfo
 								.getResponse();
 						if(codeResponseInfos!=null){

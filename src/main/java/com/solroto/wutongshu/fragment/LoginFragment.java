@@ -24,6 +24,7 @@ import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
 import com.solroto.wutongshu.bean.LoginTokenInfo;
 import com.solroto.wutongshu.bean.LoginUserInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.HXLoginUtil;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.RegexUtil;
@@ -116,7 +117,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
 	private void sendLogin() {
 		MyStringRequest request = new MyStringRequest(Request.Method.POST,
-				"http://203.0.113.1:8080/PlaneTree-api/Server/user/Ilogin.ac", new LoginFragListener(),
+				URLContant.login, new LoginFragListener(),
 				new MyStringRequest.MyVolleyErrorListener(context)) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {

@@ -22,6 +22,7 @@ import com.solroto.wutongshu.activity.SettingActivity;
 import com.solroto.wutongshu.activity.UserActivity;
 import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.DialogUtil;
 import com.solroto.wutongshu.util.FileSizeUtil;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
@@ -182,7 +183,7 @@ public class MineCommonFragment extends BaseFragment {
 	private void sendUserInfo(final String sexText) {
 
 		MyStringRequest request = new MyStringRequest(Request.Method.POST,
-				"http://203.0.113.1:8080/PlaneTree-api/Server/user/IupdateUserInfo.ac",
+				URLContant.changeUserInfo,
 				new MineListener(), null) {
 
 			@Override

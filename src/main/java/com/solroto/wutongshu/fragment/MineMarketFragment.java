@@ -24,6 +24,7 @@ import com.solroto.wutongshu.activity.SettingActivity;
 import com.solroto.wutongshu.activity.UserActivity;
 import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.emun.DialogEmun;
 import com.solroto.wutongshu.util.DialogUtil;
 import com.solroto.wutongshu.util.FileSizeUtil;
@@ -245,7 +246,7 @@ public class MineMarketFragment extends BaseFragment{
 	 */
 	private void sendUserInfo(){
 		MyStringRequest request = new MyStringRequest(Request.Method.POST,
-				"http://203.0.113.10:8080/PlaneTree-api/Server/user/IupdateUserInfo.ac", new MineListener(), null) {
+				URLContant.changeUserInfo, new MineListener(), null) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
@@ -254,8 +255,8 @@ public class MineMarketFragment extends BaseFragment{
 				if(!TextUtils.isEmpty(descriptionText)) map.put("profile", descriptionText);
 				if(!TextUtils.isEmpty(addressText)){
 					map.put("address", addressText);
-					map.put("lng", MyApplication.userInfo.getUserLan());
-					map.put("lat", MyApplication.userInfo.getUserLat());
+					map.put("lng", MyApplication.userInfo.getUserLat());
+					map.put("lat", MyApplication.userInfo.getUserLan());
 				}
 				if(!TextUtils.isEmpty(publishText)) map.put("activityText", publishText);
 				System.out.println("sex    "+sexText+"    "+descriptionText+"   "+addressText+"    "+phoneText);

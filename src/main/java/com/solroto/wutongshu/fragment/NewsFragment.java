@@ -25,6 +25,7 @@ import com.solroto.wutongshu.adapter.ChatAllHistoryAdapter;
 import com.solroto.wutongshu.adapter.FragAttentionAdapter;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
 import com.solroto.wutongshu.bean.TabInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.ChatOperation;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.ToastUtil;
@@ -106,7 +107,7 @@ public class NewsFragment extends BaseFragment{
 	
 	private void sendChatList(){
 		MyStringRequest request = new MyStringRequest(Request.Method.POST,
-				"http://203.0.113.10:8080/PlaneTree-api/Server/user/getInfoByAccount.ac", new NewsFragListener(), null) {
+				URLContant.chat, new NewsFragListener(), null) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();

@@ -55,7 +55,7 @@ public class NetListUtil {
 		}
 
 		MyStringRequest request = new MyStringRequest(Request.Method.POST,
-				"http://203.0.113.10:8080/PlaneTree-api/Server/user/IlistShopUser.ac",
+				url,
 				new ListListener(context, contentXlv, empty, isRefreshOrLoadmore),
 				new MyStringRequest.MyVolleyErrorListener(context)) {
 

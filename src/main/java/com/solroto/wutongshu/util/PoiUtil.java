@@ -16,6 +16,7 @@ import com.easemob.chatuidemo.constant.MyApplication;
 import com.google.gson.Gson;
 import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
+import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.volley.MyStringRequest;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class PoiUtil {
 	
 	private static void sendUserInfo(final String address) {
 		MyStringRequest request = new MyStringRequest(Request.Method.POST,
-				"http://203.0.113.10:8080/PlaneTree-api/Server/user/IupdateUserInfo.ac", new MineListener(), null) {
+				URLContant.changeUserInfo, new MineListener(), null) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();

@@ -1,0 +1,37 @@
+// Stand-in for the chat SDK (it can't be had here): one text message.
+package com.easemob.chat;
+
+public class EMMessage {
+	private final String from;
+	private final String to;
+	private final String text;
+	private final long msgTime;
+
+	EMMessage(String from, String to, String text) {
+		this.from = from;
+		this.to = to;
+		this.text = text;
+		this.msgTime = System.currentTimeMillis();
+	}
+
+	/** A text message from the logged-in user to the given user. */
+	public static EMMessage createTxtSendMessage(String text, String to) {
+		return new EMMessage(EMChatManager.getInstance().getCurrentUser(), to, text);
+	}
+
+	public String getFrom() {
+		return from;
+	}
+
+	public String getTo() {
+		return to;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public long getMsgTime() {
+		return msgTime;
+	}
+}
