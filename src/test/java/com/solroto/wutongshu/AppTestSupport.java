@@ -9,7 +9,16 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.constant.MyApplication;
+import com.solroto.wutongshu.activity.MainActivity;
+import com.solroto.wutongshu.activity.R;
+import com.solroto.wutongshu.activity.ShopActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +43,7 @@ public abstract class AppTestSupport {
 		}
 	}
 
-	/** Puts the phone at a point near the seeded shops, as its GPS would. */
+	/** Puts the phone at a point near the seeded shops, as its GPS would, and lets it be reported. */
 	protected static void placePhone() {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -42,6 +51,7 @@ public abstract class AppTestSupport {
 		location.setLatitude(40.05);
 		location.setLongitude(116.41);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -84,6 +94,60 @@ public abstract class AppTestSupport {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	/** Logs in through the mine tab's login page, as a user would. */
+	protected static MainActivity login(String account, String password) throws Exception {
+		MainActivity main = launch(MainActivity.class);
+		click(main, R.id.layout_tab_mine_linear);
+		type(main, R.id.frag_login_phone, account);
+		type(main, R.id.frag_login_psw, password);
+		click(main, R.id.frag_login_login);
+		await(() -> !TextUtils.isEmpty(MyApplication.userInfo.getToken()));
+		return main;
+	}
+
+	/** Opens the shop of the row on the shown list of shops, and waits for its page. */
+	protected static ShopActivity openShop(MainActivity main, int listId, int index) throws Exception {
+		final ListView list = (ListView) main.findViewById(listId);
+		await(() -> rows(list) > index);
+		tapRow(list, index);
+		final ShopActivity shop = next(main, ShopActivity.class);
+		await(() -> ((ListView) shop.findViewById(R.id.act_shop_lv)).getAdapter() != null);
+		return shop;
+	}
+
+	/** The view of the list's row, after its header views. */
+	protected static View row(ListView list, int index) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+	}
+
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps the list's row as a user would. */
+	protected static void tapRow(ListView list, int index) {
+		int position = list.getHeaderViewsCount() + index;
+		list.performItemClick(row(list, index), position, list.getAdapter().getItemId(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		click(activity.getWindow().getDecorView(), id);
 	}
 
 	protected static void click(View root, int id) {
