@@ -117,6 +117,21 @@ public abstract class AppTestSupport {
 		return shop;
 	}
 
+	/** The verification code that the server handed back to the activity (the user reads it in the SMS). */
+	protected static String codeOf(Activity activity) throws Exception {
+		java.lang.reflect.Field field = activity.getClass().getDeclaredField("codeFrag");
+		field.setAccessible(true);
+		return (String) field.get(activity);
+	}
+
+	/** Types the text into the dialog's box and confirms it. */
+	protected static void answerDialog(String text) {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_nickname_et)).setText(text);
+		dialog.findViewById(R.id.dialog_nickname_sure).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The view of the list's row, after its header views. */
 	protected static View row(ListView list, int index) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
