@@ -139,9 +139,8 @@ public class MineTest extends AppTestSupport {
 		ListView types = (ListView) main.findViewById(R.id.frag_activity_type_lv);
 		types.getAdapter().getView(3, null, types).findViewById(R.id.item_frag_activity_type_linear).performClick();
 		ListView shops = (ListView) main.findViewById(R.id.frag_activity_content_xlv);
-		await(() -> rows(shops) == 1);
+		await(() -> rows(shops) == 1 && "老北京面馆".equals(text(row(shops, 0), R.id.item_frag_activity_content_shopname)));
 		View row = row(shops, 0);
-		assertEquals("老北京面馆", text(row, R.id.item_frag_activity_content_shopname));
 		assertEquals("2033m", text(row, R.id.item_frag_activity_content_distance));
 	}
 
@@ -167,7 +166,7 @@ public class MineTest extends AppTestSupport {
 
 	@Test
 	public void profileChangesTheNicknameAndTakesAPhotoToTheClip() throws Exception {
-		login("13900000001", "123456");
+		login("13900000002", "123456");
 		UserActivity user = launch(UserActivity.class);
 		click(user, R.id.act_user_nickname_linear);
 		answerDialog("小明明");
@@ -190,7 +189,7 @@ public class MineTest extends AppTestSupport {
 		MediaStoreProvider.picture = new File(MyApplication.file.getParentFile(), "album.png").getPath();
 		writePicture(new File(MediaStoreProvider.picture));
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-		login("13900000001", "123456");
+		login("13900000002", "123456");
 		UserActivity user = launch(UserActivity.class);
 		click(user, R.id.act_user_usericon_linear);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_settingusericon_photo).performClick();
