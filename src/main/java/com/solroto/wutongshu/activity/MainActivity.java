@@ -28,11 +28,7 @@ import java.util.List;
 public class MainActivity extends FragBaseActivity implements View.OnClickListener {
 
 	public static void settingShowTab(int which, int userType){
-		if (fragments.get(which) != shownFragment) {
-			ft = fm.beginTransaction();
-			ft.replace(linearId, shownFragment = fragments.get(which));
-			ft.commitAllowingStateLoss();
-		}
+		showPage(fragments.get(which));
 		
 		settingFragments(userType);
 		settingTab(which);
@@ -63,8 +59,6 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 
 	public static FragmentManager fm;
 	public static FragmentTransaction ft;
-	// The support library in use takes a fragment out when it replaces itself, so the page is
-	// only replaced when another one is asked for
 	private static Fragment shownFragment;
 	public static final int linearId = R.id.act_main_linear;
 	private int which;
@@ -182,11 +176,7 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 
 	@Override
 	void settingContent() {
-		if (activityFragment != shownFragment) {
-			ft = fm.beginTransaction();
-			ft.replace(linearId, shownFragment = activityFragment);
-			ft.commitAllowingStateLoss();
-		}
+		showPage(activityFragment);
 		
 		if(!TextUtils.isEmpty(MyApplication.userInfo.getToken())){
 			if (TextUtils.isEmpty(MyApplication.userInfo.getUserType())) {
@@ -220,11 +210,7 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 	}
 
 	public static void settingTab(int tabIndex) {
-		if (fragments.get(tabIndex) != shownFragment) {
-			ft = fm.beginTransaction();
-			ft.replace(linearId, shownFragment = fragments.get(tabIndex));
-			ft.commitAllowingStateLoss();
-		}
+		showPage(fragments.get(tabIndex));
 
 		for (int i = 0; i < tabIvs.length; i++) {
 			if(i == tabIndex){
@@ -237,6 +223,17 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 		}
 	}
 	
+	// The support library in use takes a fragment out when it replaces itself, so the page is
+	// only replaced when another one is asked for
+	private static void showPage(Fragment page) {
+		if (page != shownFragment) {
+			shownFragment = page;
+			ft = fm.beginTransaction();
+			ft.replace(linearId, page);
+			ft.commitAllowingStateLoss();
+		}
+	}
+
 	public static void startIntent(Context context, int tab, boolean isAfterRegister){
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.putExtra("tomain", tab);
