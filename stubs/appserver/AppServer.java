@@ -72,10 +72,6 @@ public class AppServer {
 		return baseUrl;
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private void seed() throws IOException {
 		JsonObject seed = new Gson().fromJson(new InputStreamReader(
 				AppServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8), JsonObject.class);

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class EMConversation {
 	public enum EMConversationType {
-		Chat, GroupChat, ChatRoom
+		Chat, ChatRoom
 	}
 
 	private final String userName;

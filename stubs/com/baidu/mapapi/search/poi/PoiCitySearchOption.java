@@ -2,11 +2,10 @@
 package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
-	String city;
 	String keyword;
 
+	/** The stand-in's table has one city. */
 	public PoiCitySearchOption city(String city) {
-		this.city = city;
 		return this;
 	}
 

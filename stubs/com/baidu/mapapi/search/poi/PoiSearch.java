@@ -46,7 +46,6 @@ public class PoiSearch {
 				String[] cells = line.split("\t");
 				if (cells.length == 3 && (cells[0].contains(keyword) || keyword.contains(cells[0]))) {
 					PoiInfo info = new PoiInfo();
-					info.name = cells[0];
 					info.location = new LatLng(Double.parseDouble(cells[1]), Double.parseDouble(cells[2]));
 					found.add(info);
 				}
