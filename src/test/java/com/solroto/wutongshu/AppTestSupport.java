@@ -132,6 +132,12 @@ public abstract class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Taps the shop type tab at the index on the shown shop list. */
+	protected static void pickType(MainActivity main, int index) {
+		ListView types = (ListView) main.findViewById(R.id.frag_activity_type_lv);
+		types.getAdapter().getView(index, null, types).findViewById(R.id.item_frag_activity_type_linear).performClick();
+	}
+
 	/** The view of the list's row, after its header views. */
 	protected static View row(ListView list, int index) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);

@@ -136,8 +136,7 @@ public class MineTest extends AppTestSupport {
 		await(() -> "010-64000044".equals(MyApplication.userInfo.getTelephone()));
 
 		click(main, R.id.layout_tab_arround_linear);
-		ListView types = (ListView) main.findViewById(R.id.frag_activity_type_lv);
-		types.getAdapter().getView(3, null, types).findViewById(R.id.item_frag_activity_type_linear).performClick();
+		pickType(main, 3);
 		ListView shops = (ListView) main.findViewById(R.id.frag_activity_content_xlv);
 		await(() -> rows(shops) == 1 && "老北京面馆".equals(text(row(shops, 0), R.id.item_frag_activity_content_shopname)));
 		View row = row(shops, 0);

@@ -51,8 +51,7 @@ public class ShopListTest extends AppTestSupport {
 	public void typeTabSendsItsShopTypeAndShowsTheEmptyText() throws Exception {
 		placePhone();
 		MainActivity main = launch(MainActivity.class);
-		ListView types = (ListView) main.findViewById(R.id.frag_activity_type_lv);
-		types.getAdapter().getView(1, null, types).findViewById(R.id.item_frag_activity_type_linear).performClick();
+		pickType(main, 1);
 		assertEquals(2, MyApplication.shopTypeId);
 		await(() -> "什么也没有......".equals(text(main, R.id.frag_activity_empty)));
 		assertEquals(View.GONE, shopList(main).getVisibility());
@@ -65,8 +64,7 @@ public class ShopListTest extends AppTestSupport {
 		click(main, R.id.layout_tab_arround_linear);
 		final ListView list = shopList(main);
 		await(() -> rows(list) == 1 && "周边".equals(text(main, R.id.layout_title_title)));
-		ListView types = (ListView) main.findViewById(R.id.frag_activity_type_lv);
-		types.getAdapter().getView(4, null, types).findViewById(R.id.item_frag_activity_type_linear).performClick();
+		pickType(main, 4);
 		await(() -> "快修小铺".equals(text(row(list, 0), R.id.item_frag_activity_content_shopname)));
 		View row = row(list, 0);
 		assertTrue(text(row, R.id.item_frag_activity_content_distance).matches("\\d+m"));

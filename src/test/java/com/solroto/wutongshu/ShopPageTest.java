@@ -112,8 +112,7 @@ public class ShopPageTest extends AppTestSupport {
 		placePhone();
 		MainActivity main = login("13800000003", "123456");
 		click(main, R.id.layout_tab_arround_linear);
-		ListView types = (ListView) main.findViewById(R.id.frag_activity_type_lv);
-		types.getAdapter().getView(1, null, types).findViewById(R.id.item_frag_activity_type_linear).performClick();
+		pickType(main, 1);
 		ListView shops = (ListView) main.findViewById(R.id.frag_activity_content_xlv);
 		await(() -> rows(shops) == 1 && "便利超市".equals(text(row(shops, 0), R.id.item_frag_activity_content_shopname)));
 		ShopActivity shop = openShop(main, R.id.frag_activity_content_xlv, 0);
