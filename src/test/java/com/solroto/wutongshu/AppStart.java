@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * Starts the app as Android would, against the server stand-in on 127.0.0.1: MyApplication, the
@@ -38,13 +37,8 @@ public class AppStart extends AppTestSupport {
 		save(welcome, "screen-welcome.png");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		final MainActivity main = next(welcome, MainActivity.class);
-		await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return main.findViewById(R.id.frag_activity_content_xlv).getVisibility() == View.VISIBLE
-						&& ((android.widget.ListView) main.findViewById(R.id.frag_activity_content_xlv)).getCount() > 2;
-			}
-		});
+		await(() -> main.findViewById(R.id.frag_activity_content_xlv).getVisibility() == View.VISIBLE
+				&& rows((android.widget.ListView) main.findViewById(R.id.frag_activity_content_xlv)) > 0);
 		save(main, "screen-main.png");
 	}
 

@@ -88,12 +88,7 @@ public abstract class AppTestSupport {
 	}
 
 	protected static void awaitToast(final String text) throws Exception {
-		await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Logs in through the mine tab's login page, as a user would. */
