@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
@@ -165,6 +167,12 @@ public class AccountTest extends AppTestSupport {
 		answerDialog("新开的店");
 		click(second, R.id.act_registersecond_phone_linear);
 		answerDialog("01064000009");
+		// the nickname box takes text again after the phone box
+		click(second, R.id.act_registersecond_nickname_linear);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) dialog.findViewById(R.id.dialog_nickname_et)).getInputType());
+		assertEquals("请输入昵称", text(dialog.getWindow().getDecorView(), R.id.dialog_nickname_title));
+		answerDialog("新开的店主");
 		click(second, R.id.act_registersecond_address_linear);
 		answerDialog("火星大街1号");
 		awaitToast("无法定位到改地址，请重新输入");

@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.easemob.chatuidemo.constant.MyApplication;
 import com.solroto.wutongshu.activity.MainActivity;
 import com.solroto.wutongshu.activity.R;
 import com.solroto.wutongshu.activity.ShopActivity;
@@ -51,6 +54,19 @@ public class ChatTest extends AppTestSupport {
 		assertEquals("13800000001", again.getIntent().getStringExtra("userId"));
 		assertEquals("惠民促销店", again.getIntent().getStringExtra("tochatName"));
 		assertEquals("13800000003: 请问还有大米吗", ((ListView) screen(again).getChildAt(1)).getAdapter().getItem(0));
+
+		// a later chat with an account that the server doesn't know comes first and keeps its own name
+		EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage("在吗", "13600000009"));
+		click(main, R.id.layout_tab_activity_linear);
+		click(main, R.id.layout_tab_news_linear);
+		ListView renewed = (ListView) main.findViewById(R.id.frag_news_lv);
+		await(() -> renewed.getAdapter() != null && rows(renewed) == 2);
+		assertEquals("13600000009", text(row(renewed, 0), R.id.item_chat_history_name));
+		assertEquals("惠民促销店", text(row(renewed, 1), R.id.item_chat_history_name));
+		tapRow(renewed, 1);
+		ChatActivity shopChat = next(main, ChatActivity.class);
+		assertEquals("13800000001", shopChat.getIntent().getStringExtra("userId"));
+		assertEquals("惠民促销店", shopChat.getIntent().getStringExtra("tochatName"));
 	}
 
 	@Test
@@ -61,5 +77,9 @@ public class ChatTest extends AppTestSupport {
 		awaitToast("不能跟自己聊天");
 		Intent started = Shadows.shadowOf(shop).getNextStartedActivity();
 		assertNull(started);
+		// the shop's user is gone, as when Android brings the page back in a new process
+		MyApplication.intentResponseInfo = null;
+		click(shop, R.id.act_shop_chat);
+		assertNull(Shadows.shadowOf(shop).getNextStartedActivity());
 	}
 }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -101,6 +102,9 @@ public class MineTest extends AppTestSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sex_woman).performClick();
 		awaitToast("修改成功");
 		assertEquals("女", text(main, R.id.frag_minecommon_sex));
+		assertEquals("0", MyApplication.userInfo.getSex());
+		// the app starts again with the saved user
+		RuntimeEnvironment.getApplication().onCreate();
 		assertEquals("0", MyApplication.userInfo.getSex());
 		click(main, R.id.frag_minecommon_clean_linear);
 		assertFalse(MyApplication.file.exists());

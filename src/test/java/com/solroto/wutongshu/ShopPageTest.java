@@ -33,7 +33,9 @@ public class ShopPageTest extends AppTestSupport {
 		ShopActivity shop = openShop(launch(MainActivity.class), R.id.frag_activity_content_xlv, 0);
 		assertEquals("惠民促销店", text(shop, R.id.layout_title_title));
 		ListView list = (ListView) shop.findViewById(R.id.act_shop_lv);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
+		// an odd number of goods leaves the last one alone on its row
+		assertEquals("鸡蛋", text(list.getAdapter().getView(1, null, list), R.id.layout_shop_imagetext_foodname_left));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("010-64000001", text(row, R.id.item_shop_phone));
 		assertEquals("北京市朝阳区立水桥南路5号", text(row, R.id.item_shop_address));
@@ -105,6 +107,29 @@ public class ShopPageTest extends AppTestSupport {
 		assertEquals(MyApplication.intentResponseInfo.getId(), last[1]);
 		assertEquals("这家店卖假货，请核实", last[2]);
 		assertTrue(report.isFinishing());
+	}
+
+	@Test
+	public void attentionLoadMoreAddsTheNextPageAfterTheShownShops() throws Exception {
+		placePhone();
+		MainActivity main = login("13900000002", "123456");
+		ShopActivity first = openShop(main, R.id.frag_activity_content_xlv, 0);
+		await(() -> "关注".equals(text(first, R.id.act_shop_attention)));
+		click(first, R.id.act_shop_attention);
+		await(() -> "已关注".equals(text(first, R.id.act_shop_attention)));
+		click(main, R.id.layout_tab_arround_linear);
+		pickType(main, 1);
+		ShopActivity second = openShop(main, R.id.frag_activity_content_xlv, 0);
+		click(main, R.id.layout_tab_attention_linear);
+		ListView attention = (ListView) main.findViewById(R.id.frag_attention_xlv);
+		await(() -> rows(attention) == 1);
+		await(() -> "关注".equals(text(second, R.id.act_shop_attention)));
+		click(second, R.id.act_shop_attention);
+		await(() -> "已关注".equals(text(second, R.id.act_shop_attention)));
+		attention.getAdapter().getView(attention.getAdapter().getCount() - 1, null, attention).performClick();
+		await(() -> rows(attention) == 2);
+		assertEquals("惠民促销店", text(row(attention, 0), R.id.item_frag_activity_content_shopname));
+		assertEquals("便利超市", text(row(attention, 1), R.id.item_frag_activity_content_shopname));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Vibrator;
+import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.android.volley.RequestQueue;
@@ -120,11 +121,16 @@ public class MyApplication extends Application{
 		initImageLoader();
 		
 		getUserInfoFromSp();
-		userInfo.setSex(String.valueOf(1));
+		// 已保存的性别和店铺位置不覆盖
+		if (TextUtils.isEmpty(userInfo.getSex())) {
+			userInfo.setSex(String.valueOf(1));
+		}
 		userInfo.setPhoneLan(String.valueOf(0));
 		userInfo.setPhoneLat(String.valueOf(0));
-		userInfo.setUserLat(String.valueOf(40.050089));
-		userInfo.setUserLan(String.valueOf(116.413353));
+		if (TextUtils.isEmpty(userInfo.getUserLat())) {
+			userInfo.setUserLat(String.valueOf(40.050089));
+			userInfo.setUserLan(String.valueOf(116.413353));
+		}
 		keepUser();
 		
 	}

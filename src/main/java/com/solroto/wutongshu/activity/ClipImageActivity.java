@@ -50,7 +50,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 	/** 发送图片工具类 */
 	private SendFileUtil sendFile;
 	private static final String KEY = "file";
-	private static final String url = URLContant.sendHeadIcon + "?privateKey="
+	private final String url = URLContant.sendHeadIcon + "?privateKey="
 			+ MyApplication.userInfo.getPrivateKey() + "&token=" + MyApplication.userInfo.getToken()
 			+ "&driveType=1";
 	/** 发送头像服务器返回的对象 */

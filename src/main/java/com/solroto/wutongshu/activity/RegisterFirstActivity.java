@@ -98,6 +98,7 @@ public class RegisterFirstActivity extends ForgetActivity {
 
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
+			ToastUtil.showToast(context, "网络连接失败");
 		}
 		
 	}

@@ -223,6 +223,8 @@ public class RegisterSecondActivity extends BaseActivity {
 			}
 			break;
 		case R.id.act_registersecond_nickname_linear:
+			dialogTitle.setText("请输入昵称");
+			nicknameEt.setInputType(InputType.TYPE_CLASS_TEXT);
 			showNicknameDialog(0);
 			break;
 		case R.id.act_registersecond_sex_linear:

@@ -88,8 +88,10 @@ public class ShopActivity extends BaseActivity {
 
 	// 每两个商品组成一行
 	private void initShopInfo(List<ShopGoodInfo> shopGoodInfos) {
-		for(int i=0;i<=shopGoodInfos.size()-2;i+=2){
-			ShopInfo shopInfo = new ShopInfo(shopGoodInfos.get(i).getName(), shopGoodInfos.get(i+1).getName(), shopGoodInfos.get(i).getImgUrl(), shopGoodInfos.get(i+1).getImgUrl());
+		for(int i=0;i<shopGoodInfos.size();i+=2){
+			// 单数时最后一个商品独占一行
+			ShopGoodInfo right = i+1<shopGoodInfos.size()?shopGoodInfos.get(i+1):new ShopGoodInfo();
+			ShopInfo shopInfo = new ShopInfo(shopGoodInfos.get(i).getName(), right.getName(), shopGoodInfos.get(i).getImgUrl(), right.getImgUrl());
 			shopInfos.add(shopInfo);
 		}
 	}
@@ -141,7 +143,7 @@ public class ShopActivity extends BaseActivity {
 				MainActivity.mainActivity.finish();
 				MainActivity.startIntent(context, 4, false);
 			}else{
-				if(MyApplication.userInfo.getUserPhone().equals(MyApplication.intentResponseInfo.getAccount())){
+				if(MyApplication.intentResponseInfo!=null&&MyApplication.userInfo.getUserPhone().equals(MyApplication.intentResponseInfo.getAccount())){
 					ToastUtil.showToast(context, "不能跟自己聊天");
 				}else{
 					if(MyApplication.intentResponseInfo!=null){

@@ -208,6 +208,7 @@ public class UserActivity extends BaseActivity {
 					}
 					break;
 				default:
+					nickname.setText(MyApplication.userInfo.getNickname());
 					ToastUtil.showToast(context, codeInfo.getErrorMessage());
 					break;
 				}

@@ -13,6 +13,7 @@ public class WelcomeActivity extends Activity {
 	private static final long AFTER_SECOND = 2000;
 
 	private Context context = this;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,12 +28,19 @@ public class WelcomeActivity extends Activity {
 	 * splash.
 	 */
 	private void settingContent() {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				MainActivity.startIntent(context, 0, false);
 				finish();
 			}
 		}, AFTER_SECOND);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Back during the delay leaves the app without opening MainActivity
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -18,7 +18,7 @@ import com.solroto.wutongshu.bean.CodeResponseInfo;
 import java.util.List;
 
 /**
- * 最近的会话：对方的昵称和头像（服务器按会话的顺序返回）、最后一条消息及其时间
+ * 最近的会话：对方的昵称和头像（按账号从服务器返回的资料中找，找不到时显示账号）、最后一条消息及其时间
  */
 public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 
@@ -38,8 +38,8 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 		EMConversation conversation = getItem(position);
 		TextView name = (TextView) convertView.findViewById(R.id.item_chat_history_name);
 		ImageView avatar = (ImageView) convertView.findViewById(R.id.item_chat_history_avatar);
-		if (position < codeResponseInfos.size()) {
-			CodeResponseInfo peer = codeResponseInfos.get(position);
+		CodeResponseInfo peer = peerOf(codeResponseInfos, conversation.getUserName());
+		if (peer != null) {
 			name.setText(peer.getNickerName());
 			MyApplication.loader.displayImage(peer.getHeadImg(), avatar, MyApplication.options);
 		} else {
@@ -50,5 +50,15 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 		((TextView) convertView.findViewById(R.id.item_chat_history_time))
 				.setText(DateFormat.format("MM-dd HH:mm", last.getMsgTime()));
 		return convertView;
+	}
+
+	/** 服务器返回的资料中该账号的一条，没有则为null */
+	public static CodeResponseInfo peerOf(List<CodeResponseInfo> peers, String account) {
+		for (CodeResponseInfo peer : peers) {
+			if (account.equals(peer.getAccount())) {
+				return peer;
+			}
+		}
+		return null;
 	}
 }

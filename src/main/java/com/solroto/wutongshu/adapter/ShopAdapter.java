@@ -73,6 +73,8 @@ public class ShopAdapter extends BaseAdapter {
             holder.topLinear.setVisibility(View.GONE);
         }
         if (shopInfos.size() != 0) {
+            holder.bottomLinear.setVisibility(View.VISIBLE);
+            holder.activityLinear.setVisibility(View.VISIBLE);
             ShopInfo shopInfo = shopInfos.get(position);
             MyApplication.loader.displayImage(shopInfo.getIconLeft(), holder.foodiconLeft, MyApplication.options);
             MyApplication.loader.displayImage(shopInfo.getIconRight(), holder.foodiconRight, MyApplication.options);

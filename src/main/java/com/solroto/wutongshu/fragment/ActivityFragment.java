@@ -98,7 +98,7 @@ public class ActivityFragment extends BaseFragment {
 
 		@Override
 		public void onLoadMore() {
-			startNum = NetListUtil.codeResponseInfos.size() + 1;
+			startNum = NetListUtil.codeResponseInfos == null ? 1 : NetListUtil.codeResponseInfos.size() + 1;
 			NetListUtil.sendList(3, context, TRUE,
 					URLContant.tab_arround,
 					MyApplication.shopTypeId, contentXLv, empty, startNum);

@@ -95,7 +95,7 @@ public class ArroundFragment extends BaseFragment {
 
 		@Override
 		public void onLoadMore() {
-			startNum = NetListUtil.codeResponseInfos.size() + 1;
+			startNum = NetListUtil.codeResponseInfos == null ? 1 : NetListUtil.codeResponseInfos.size() + 1;
 			NetListUtil.sendList(3, context,
 					"false",URLContant.tab_arround, MyApplication.shopTypeId, contentXLv,
 					empty, startNum);

@@ -114,7 +114,7 @@ public class AttentionFragment extends BaseFragment{
 
 		@Override
 		public void onLoadMore() {
-			sendAttentionList(LOADMORE, codeResponseInfos.size()+1);
+			sendAttentionList(LOADMORE, codeResponseInfos==null?1:codeResponseInfos.size()+1);
 			xlv.stopLoadMore();
 		}
 		
@@ -133,7 +133,7 @@ public class AttentionFragment extends BaseFragment{
 				MyApplication.keepPrivateKey(tabInfo);
 				switch(Integer.valueOf(tabInfo.getCode())){
 				case 0:
-					if(isRefreshOrLoadmore==NONE||isRefreshOrLoadmore==REFRESH){
+					if(isRefreshOrLoadmore==NONE||isRefreshOrLoadmore==REFRESH||codeResponseInfos==null){
 						codeResponseInfos = tabInfo
 								.getResponse();
 						if(codeResponseInfos!=null){
@@ -153,7 +153,7 @@ public class AttentionFragment extends BaseFragment{
 							 ToastUtil.showToast(context, "已无更多数据");
 						} else {
 							List<CodeResponseInfo> infos = tabInfo.getResponse();
-							infos.addAll(codeResponseInfos);
+							infos.addAll(0, codeResponseInfos);
 							codeResponseInfos = infos;
 							fragAttentionAdapter=new FragAttentionAdapter(context,codeResponseInfos);
 							xlv.setAdapter(fragAttentionAdapter);

@@ -296,6 +296,8 @@ public class MineMarketFragment extends BaseFragment{
 					}
 					break;
 				default:
+					sexText=descriptionText=phoneText=addressText=publishText="";
+					settingContent();
 					ToastUtil.showToast(context, codeInfo.getErrorMessage());
 					break;
 				}

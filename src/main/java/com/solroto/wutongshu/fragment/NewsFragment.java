@@ -157,11 +157,16 @@ public class NewsFragment extends BaseFragment{
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MyApplication.userInfo.setTochatUrl(codeResponseInfos.get((int)id).getHeadImg());
+		String userName = conversationList.get((int)id).getUserName();
+		CodeResponseInfo peer = ChatAllHistoryAdapter.peerOf(codeResponseInfos, userName);
+		if (peer == null) {
+			return;
+		}
+		MyApplication.userInfo.setTochatUrl(peer.getHeadImg());
 		MyApplication.keepUser();
-		MyApplication.intentResponseInfo=codeResponseInfos.get((int)id);
-		startActivity(new Intent(context, ChatActivity.class).putExtra("userId", conversationList.get((int)id).getUserName())
-				.putExtra("tochatName",codeResponseInfos.get((int)id).getNickerName()));
+		MyApplication.intentResponseInfo=peer;
+		startActivity(new Intent(context, ChatActivity.class).putExtra("userId", userName)
+				.putExtra("tochatName",peer.getNickerName()));
 	}
 
 	/**

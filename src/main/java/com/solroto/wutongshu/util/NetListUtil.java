@@ -107,7 +107,7 @@ public class NetListUtil {
 				MyApplication.keepPrivateKey(tabInfo);
 				switch (Integer.valueOf(tabInfo.getCode())) {
 				case 0:
-					if (isRefreshOrLoadmore == NONE) {
+					if (isRefreshOrLoadmore == NONE || isRefreshOrLoadmore == REFRESH || codeResponseInfos == null) {
 						codeResponseInfos = tabInfo.getResponse();
 						if (codeResponseInfos.size() == 0) {
 							empty.setVisibility(View.VISIBLE);
