@@ -27,6 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest extends AppTestSupport {
 
+	/** Taps 关注 once the shop page shows it, and waits until the shop is followed. */
+	private static void follow(ShopActivity shop) throws Exception {
+		await(() -> "关注".equals(text(shop, R.id.act_shop_attention)));
+		click(shop, R.id.act_shop_attention);
+		await(() -> "已关注".equals(text(shop, R.id.act_shop_attention)));
+	}
+
 	@Test
 	public void shopPageShowsItsHeaderAndGoodsTwoARowAndThePhoneRowDials() throws Exception {
 		placePhone();
@@ -60,9 +67,7 @@ public class ShopPageTest extends AppTestSupport {
 		placePhone();
 		MainActivity main = login("13900000001", "123456");
 		ShopActivity shop = openShop(main, R.id.frag_activity_content_xlv, 0);
-		await(() -> "关注".equals(text(shop, R.id.act_shop_attention)));
-		click(shop, R.id.act_shop_attention);
-		await(() -> "已关注".equals(text(shop, R.id.act_shop_attention)));
+		follow(shop);
 		click(main, R.id.layout_tab_attention_linear);
 		ListView attention = (ListView) main.findViewById(R.id.frag_attention_xlv);
 		await(() -> rows(attention) == 1);
@@ -114,18 +119,14 @@ public class ShopPageTest extends AppTestSupport {
 		placePhone();
 		MainActivity main = login("13900000002", "123456");
 		ShopActivity first = openShop(main, R.id.frag_activity_content_xlv, 0);
-		await(() -> "关注".equals(text(first, R.id.act_shop_attention)));
-		click(first, R.id.act_shop_attention);
-		await(() -> "已关注".equals(text(first, R.id.act_shop_attention)));
+		follow(first);
 		click(main, R.id.layout_tab_arround_linear);
 		pickType(main, 1);
 		ShopActivity second = openShop(main, R.id.frag_activity_content_xlv, 0);
 		click(main, R.id.layout_tab_attention_linear);
 		ListView attention = (ListView) main.findViewById(R.id.frag_attention_xlv);
 		await(() -> rows(attention) == 1);
-		await(() -> "关注".equals(text(second, R.id.act_shop_attention)));
-		click(second, R.id.act_shop_attention);
-		await(() -> "已关注".equals(text(second, R.id.act_shop_attention)));
+		follow(second);
 		attention.getAdapter().getView(attention.getAdapter().getCount() - 1, null, attention).performClick();
 		await(() -> rows(attention) == 2);
 		assertEquals("惠民促销店", text(row(attention, 0), R.id.item_frag_activity_content_shopname));
@@ -141,9 +142,7 @@ public class ShopPageTest extends AppTestSupport {
 		ListView shops = (ListView) main.findViewById(R.id.frag_activity_content_xlv);
 		await(() -> rows(shops) == 1 && "便利超市".equals(text(row(shops, 0), R.id.item_frag_activity_content_shopname)));
 		ShopActivity shop = openShop(main, R.id.frag_activity_content_xlv, 0);
-		await(() -> "关注".equals(text(shop, R.id.act_shop_attention)));
-		click(shop, R.id.act_shop_attention);
-		await(() -> "已关注".equals(text(shop, R.id.act_shop_attention)));
+		follow(shop);
 
 		// the activity tab loads another shop list before the attention tab is opened
 		click(main, R.id.layout_tab_activity_linear);
