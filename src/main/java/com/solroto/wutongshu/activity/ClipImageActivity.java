@@ -196,9 +196,9 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 	class ChangeImgListener implements Response.Listener<String>{
 
 		@Override
-		public void onResponse(String repsone) {
-			System.out.println("changeimg    " + JsonUniCodeUtil.decodeUnicode(repsone));
-			CodeInfo codeInfo=new Gson().fromJson(JsonUniCodeUtil.decodeUnicode(repsone), CodeInfo.class);
+		public void onResponse(String response) {
+			System.out.println("changeimg    " + JsonUniCodeUtil.decodeUnicode(response));
+			CodeInfo codeInfo=new Gson().fromJson(JsonUniCodeUtil.decodeUnicode(response), CodeInfo.class);
 			if (codeInfo != null) {
 				MyApplication.keepPrivateKey(codeInfo);
 				switch (Integer.valueOf(codeInfo.getCode())) {

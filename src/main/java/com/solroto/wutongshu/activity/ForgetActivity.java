@@ -134,8 +134,8 @@ public class ForgetActivity extends BaseActivity {
 	
 	class ForgetListener implements Response.Listener<String>{
 		@Override
-		public void onResponse(String respone) {
-			codeInfo = new Gson().fromJson(JsonUniCodeUtil.decodeUnicode(respone), CodeInfo.class);
+		public void onResponse(String response) {
+			codeInfo = new Gson().fromJson(JsonUniCodeUtil.decodeUnicode(response), CodeInfo.class);
 	    	if(codeInfo != null){
 	    		MyApplication.keepPrivateKey(codeInfo);
 	    		switch (Integer.valueOf(codeInfo.getCode())) {

@@ -57,7 +57,7 @@ public class RegisterSecondActivity extends BaseActivity {
 	private View usericonView;
 	private TextView camera;
 	private TextView photo;
-	private static final int INTENT_1 = 1;
+	private static final int REQUEST_CAMERA = 1;
 	private CodeInfo codeInfo;
 	private CodeResponseInfo codeResponseInfo;
 	private LoginTokenInfo loginTokenInfo;
@@ -106,7 +106,7 @@ public class RegisterSecondActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case INTENT_1:
+			case REQUEST_CAMERA:
 				ClipImageActivity.startIntent(context, true);
 				break;
 			default:
@@ -312,7 +312,7 @@ public class RegisterSecondActivity extends BaseActivity {
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			Uri uri = Uri.fromFile(MyApplication.file);
 			i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-			startActivityForResult(i, INTENT_1);
+			startActivityForResult(i, REQUEST_CAMERA);
 			usericonDialog.dismiss();
 			break;
 		case R.id.dialog_settingusericon_photo:

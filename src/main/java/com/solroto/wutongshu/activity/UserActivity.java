@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class UserActivity extends BaseActivity {
 
-	private static final int INTENT_1 = 1;
+	private static final int REQUEST_CAMERA = 1;
 	private LinearLayout usericonLinear;
 	private LinearLayout nicknameLinear;
 	private ImageView usericon;
@@ -140,7 +140,7 @@ public class UserActivity extends BaseActivity {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			Uri uri = Uri.fromFile(MyApplication.file);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-			startActivityForResult(intent, INTENT_1);
+			startActivityForResult(intent, REQUEST_CAMERA);
 			usericonDialog.dismiss();
 			break;
 		case R.id.dialog_settingusericon_photo:
@@ -154,7 +154,7 @@ public class UserActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){
-			if(requestCode==INTENT_1){
+			if(requestCode==REQUEST_CAMERA){
 				ClipImageActivity.startIntent(context, true);
 			}
 		}

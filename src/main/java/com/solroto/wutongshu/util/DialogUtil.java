@@ -15,7 +15,7 @@ public class DialogUtil {
 	/**
 	 * 使用AlertDialog构建的Dialog
 	 */
-	public static Dialog getDi1alog(Activity context , View view) {
+	public static Dialog getDialog(Activity context , View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(view);
         Dialog dialog = builder.create();
         return dialog;

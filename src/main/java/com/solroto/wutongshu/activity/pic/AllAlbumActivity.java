@@ -36,7 +36,7 @@ public class AllAlbumActivity extends Activity implements View.OnClickListener {
 	 * Decoded from the launcher icon in initData. It is public and static, so it outlives this
 	 * instance.
 	 */
-	public static Bitmap bimap;
+	public static Bitmap bitmap;
 	private List<AlbumInfo> dataList;
 	private ListView lv;
 	private AllAlbumAdapter adapter;
@@ -69,7 +69,7 @@ public class AllAlbumActivity extends Activity implements View.OnClickListener {
 
 	private void initData() {
 		dataList = albumUtil.getImagesBucketList(false);
-		bimap = BitmapFactory.decodeResource(getResources(),
+		bitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.ic_launcher);
 	}
 
