@@ -3,7 +3,6 @@ package com.solroto.wutongshu.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,9 +15,7 @@ public class DialogUtil {
 	 * 使用AlertDialog构建的Dialog
 	 */
 	public static Dialog getDialog(Activity context , View view) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(view);
-        Dialog dialog = builder.create();
-        return dialog;
+		return new AlertDialog.Builder(context).setView(view).create();
 	}
 	
 	/**
@@ -34,7 +31,6 @@ public class DialogUtil {
 	
 	// 设置dialog的布局参数
 	private static void setParams(Activity context , ViewGroup.LayoutParams lp) {
-		DisplayMetrics dm = new DisplayMetrics();
 		// 宽度为屏幕宽度的450/480
 		lp.width = MyApplication.screenWidth * 450 / 480;
 	}
