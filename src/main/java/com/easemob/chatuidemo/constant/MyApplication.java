@@ -24,6 +24,7 @@ import com.solroto.wutongshu.bean.ImgInfo;
 import com.solroto.wutongshu.bean.TabInfo;
 import com.solroto.wutongshu.bean.UserInfo;
 import com.solroto.wutongshu.bean.VersionInfo;
+import com.solroto.wutongshu.constant.ShopTypeConstant;
 import com.solroto.wutongshu.customview.XListView;
 import com.solroto.wutongshu.util.DateUtil;
 import com.solroto.wutongshu.util.LocalUtil;
@@ -70,7 +71,7 @@ public class MyApplication extends Application{
 	public static SharedPreferences.Editor userSe;
 	public static SharedPreferences userSp;
 	//店铺类型
-	public static int shopTypeId = 1;
+	public static int shopTypeId = ShopTypeConstant.TYPE_SALE;
 	
 	
 	public LocationClient mLocationClient;

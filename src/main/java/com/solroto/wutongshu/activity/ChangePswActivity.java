@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.easemob.chatuidemo.constant.MyApplication;
 import com.google.gson.Gson;
 import com.solroto.wutongshu.bean.CodeInfo;
+import com.solroto.wutongshu.constant.TabConstant;
 import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.RegexUtil;
@@ -131,7 +132,7 @@ public class ChangePswActivity extends BaseActivity {
 					MyApplication.keepUser();
 					finish();
 					MainActivity.mainActivity.finish();
-					MainActivity.startIntent(context,4,false);
+					MainActivity.startIntent(context,TabConstant.TAB_MINE,false);
 					ToastUtil.showToast(context, "修改密码成功，请重新登录");
 					break;
 				default:

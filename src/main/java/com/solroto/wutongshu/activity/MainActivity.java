@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.chatuidemo.constant.MyApplication;
+import com.solroto.wutongshu.constant.IntentConstant;
+import com.solroto.wutongshu.constant.ShopTypeConstant;
+import com.solroto.wutongshu.constant.TabConstant;
 import com.solroto.wutongshu.fragment.ActivityFragment;
 import com.solroto.wutongshu.fragment.ArroundFragment;
 import com.solroto.wutongshu.fragment.AttentionFragment;
@@ -38,14 +41,14 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 	private static void settingFragments(int userType){
 		switch (userType) {
 		case 0:
-			fragments.set(4, mineCommonFragment);
+			fragments.set(TabConstant.TAB_MINE, mineCommonFragment);
 			break;
 		case 1:
-			fragments.set(4, mineMarketFragment);
+			fragments.set(TabConstant.TAB_MINE, mineMarketFragment);
 			break;
 		}
-		fragments.set(2, attentionFragment);
-		fragments.set(3, newsFragment);
+		fragments.set(TabConstant.TAB_ATTENTION, attentionFragment);
+		fragments.set(TabConstant.TAB_NEWS, newsFragment);
 	}
 
 	private static ActivityFragment activityFragment;
@@ -107,7 +110,7 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 		initTabColor();
 		initFragments();
 		settingContent();
-		settingTab(getIntent().getIntExtra("tomain", 0));
+		settingTab(getIntent().getIntExtra(IntentConstant.TOMAIN, TabConstant.TAB_ACTIVITY));
 	}
 	
 	@Override
@@ -137,9 +140,9 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 		
 		// Without a token the user-specific tabs show the login page
 		if(TextUtils.isEmpty(MyApplication.userInfo.getToken())){
-			fragments.set(2, loginFragment);
-			fragments.set(3, loginFragment);
-			fragments.set(4, loginFragment);
+			fragments.set(TabConstant.TAB_ATTENTION, loginFragment);
+			fragments.set(TabConstant.TAB_NEWS, loginFragment);
+			fragments.set(TabConstant.TAB_MINE, loginFragment);
 		}
 	}
 
@@ -190,21 +193,21 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_tab_activity_linear:
-			MyApplication.shopTypeId = 1;
-			settingTab(0);
+			MyApplication.shopTypeId = ShopTypeConstant.TYPE_SALE;
+			settingTab(TabConstant.TAB_ACTIVITY);
 			break;
 		case R.id.layout_tab_arround_linear:
-			MyApplication.shopTypeId = 1;
-			settingTab(1);
+			MyApplication.shopTypeId = ShopTypeConstant.TYPE_SALE;
+			settingTab(TabConstant.TAB_ARROUND);
 			break;
 		case R.id.layout_tab_attention_linear:
-			settingTab(2);
+			settingTab(TabConstant.TAB_ATTENTION);
 			break;
 		case R.id.layout_tab_news_linear:
-			settingTab(3);
+			settingTab(TabConstant.TAB_NEWS);
 			break;
 		case R.id.layout_tab_mine_linear:
-			settingTab(4);
+			settingTab(TabConstant.TAB_MINE);
 			break;
 		}
 	}
@@ -236,13 +239,13 @@ public class MainActivity extends FragBaseActivity implements View.OnClickListen
 
 	public static void startIntent(Context context, int tab, boolean isAfterRegister){
 		Intent intent = new Intent(context, MainActivity.class);
-		intent.putExtra("tomain", tab);
+		intent.putExtra(IntentConstant.TOMAIN, tab);
 		context.startActivity(intent);
 		if(isAfterRegister){
 			if(Integer.valueOf(MyApplication.userInfo.getUserType()) == 0){
-				fragments.set(4, mineCommonFragment);
+				fragments.set(TabConstant.TAB_MINE, mineCommonFragment);
 			} else {
-				fragments.set(4, mineMarketFragment);
+				fragments.set(TabConstant.TAB_MINE, mineMarketFragment);
 			}
 		}
 	}

@@ -26,6 +26,7 @@ import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
 import com.solroto.wutongshu.bean.LoginTokenInfo;
 import com.solroto.wutongshu.bean.LoginUserInfo;
+import com.solroto.wutongshu.constant.TabConstant;
 import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.customview.RoundImageView;
 import com.solroto.wutongshu.util.DialogUtil;
@@ -432,7 +433,7 @@ public class RegisterSecondActivity extends BaseActivity {
 					if (MainActivity.mainActivity != null) {
 						MainActivity.mainActivity.finish();
 					}
-					MainActivity.startIntent(context, 4, isAfterRegister);
+					MainActivity.startIntent(context, TabConstant.TAB_MINE, isAfterRegister);
 					break;
 				default:
 					ToastUtil.showToast(context, codeInfo.getErrorMessage());

@@ -17,6 +17,7 @@ import com.solroto.wutongshu.R;
 import com.solroto.wutongshu.bean.VersionCodeNumInfo;
 import com.solroto.wutongshu.bean.VersionInfo;
 import com.solroto.wutongshu.bean.VersionResponseInfo;
+import com.solroto.wutongshu.constant.TabConstant;
 import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.ToastUtil;
@@ -111,7 +112,7 @@ public class SettingActivity extends BaseActivity {
 		ToastUtil.showToast(context, "已退出");
 		finish();
 		MainActivity.mainActivity.finish();
-		MainActivity.startIntent(context,4,false);
+		MainActivity.startIntent(context,TabConstant.TAB_MINE,false);
 	}
 
 	public static void startIntent(Context context) {

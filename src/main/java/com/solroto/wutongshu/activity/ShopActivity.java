@@ -22,6 +22,7 @@ import com.solroto.wutongshu.bean.CodeResponseInfo;
 import com.solroto.wutongshu.bean.ShopGoodInfo;
 import com.solroto.wutongshu.bean.ShopInfo;
 import com.solroto.wutongshu.bean.TabInfo;
+import com.solroto.wutongshu.constant.TabConstant;
 import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
 import com.solroto.wutongshu.util.ToastUtil;
@@ -141,7 +142,7 @@ public class ShopActivity extends BaseActivity {
 			if(TextUtils.isEmpty(MyApplication.userInfo.getToken())){
 				finish();
 				MainActivity.mainActivity.finish();
-				MainActivity.startIntent(context, 4, false);
+				MainActivity.startIntent(context, TabConstant.TAB_MINE, false);
 			}else{
 				if(MyApplication.intentResponseInfo!=null&&MyApplication.userInfo.getUserPhone().equals(MyApplication.intentResponseInfo.getAccount())){
 					ToastUtil.showToast(context, "不能跟自己聊天");
@@ -157,7 +158,7 @@ public class ShopActivity extends BaseActivity {
 			if(TextUtils.isEmpty(MyApplication.userInfo.getToken())){
 				finish();
 				MainActivity.mainActivity.finish();
-				MainActivity.startIntent(context, 4, false);
+				MainActivity.startIntent(context, TabConstant.TAB_MINE, false);
 			}else{
 				if(isAttention){
 					sendCancelAttention();
@@ -170,7 +171,7 @@ public class ShopActivity extends BaseActivity {
 			if(TextUtils.isEmpty(MyApplication.userInfo.getToken())){
 				finish();
 				MainActivity.mainActivity.finish();
-				MainActivity.startIntent(context, 4, false);
+				MainActivity.startIntent(context, TabConstant.TAB_MINE, false);
 				ToastUtil.showToast(context, "登录之后才能举报");
 			}else{
 				ReportActivity.startIntent(context,MyApplication.intentResponseInfo.getId());

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.solroto.wutongshu.constant.TabConstant;
+
 public class WelcomeActivity extends Activity {
 
 	/**
@@ -31,7 +33,7 @@ public class WelcomeActivity extends Activity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				MainActivity.startIntent(context, 0, false);
+				MainActivity.startIntent(context, TabConstant.TAB_ACTIVITY, false);
 				finish();
 			}
 		}, AFTER_SECOND);

@@ -170,7 +170,7 @@ public class FragActivityTypeAdapter extends BaseAdapter {
 			// 请求第一页数据
 			NetListUtil
 					.sendList(
-							1,
+							NetListUtil.NONE,
 							context,
 							isActivity,
 							URLContant.tab_arround,

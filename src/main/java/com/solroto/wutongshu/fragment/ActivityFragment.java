@@ -13,6 +13,7 @@ import com.solroto.wutongshu.activity.R;
 import com.solroto.wutongshu.activity.ShopActivity;
 import com.solroto.wutongshu.adapter.FragActivityContentAdapter;
 import com.solroto.wutongshu.adapter.FragActivityTypeAdapter;
+import com.solroto.wutongshu.constant.ShopTypeConstant;
 import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.customview.XListView;
 import com.solroto.wutongshu.util.NetListUtil;
@@ -75,8 +76,8 @@ public class ActivityFragment extends BaseFragment {
 	}
 
 	private void sendArroundList(int startNum) {
-		NetListUtil.sendList(1, context, TRUE,
-				URLContant.tab_arround, 1,
+		NetListUtil.sendList(NetListUtil.NONE, context, TRUE,
+				URLContant.tab_arround, ShopTypeConstant.TYPE_SALE,
 				contentXLv, empty, startNum);
 	}
 
@@ -90,7 +91,7 @@ public class ActivityFragment extends BaseFragment {
 		@Override
 		public void onRefresh() {
 			startNum = 0;
-			NetListUtil.sendList(1, context, TRUE,
+			NetListUtil.sendList(NetListUtil.NONE, context, TRUE,
 					URLContant.tab_arround,
 					MyApplication.shopTypeId, contentXLv, empty, startNum);
 			MyApplication.stopRefresh(contentXLv);
@@ -99,7 +100,7 @@ public class ActivityFragment extends BaseFragment {
 		@Override
 		public void onLoadMore() {
 			startNum = NetListUtil.codeResponseInfos == null ? 1 : NetListUtil.codeResponseInfos.size() + 1;
-			NetListUtil.sendList(3, context, TRUE,
+			NetListUtil.sendList(NetListUtil.LOADMORE, context, TRUE,
 					URLContant.tab_arround,
 					MyApplication.shopTypeId, contentXLv, empty, startNum);
 			contentXLv.stopLoadMore();

@@ -71,7 +71,7 @@ public class ArroundFragment extends BaseFragment {
 	}
 
 	private void sendArroundList(int startNum) {
-		NetListUtil.sendList(1, context, "false",
+		NetListUtil.sendList(NetListUtil.NONE, context, "false",
 				URLContant.tab_arround,
 				MyApplication.shopTypeId, contentXLv, empty,
 				startNum);
@@ -87,7 +87,7 @@ public class ArroundFragment extends BaseFragment {
 		@Override
 		public void onRefresh() {
 			startNum = 0;
-			NetListUtil.sendList(1, context,
+			NetListUtil.sendList(NetListUtil.NONE, context,
 					"false",URLContant.tab_arround, MyApplication.shopTypeId, contentXLv,
 					empty, startNum);
 			MyApplication.stopRefresh(contentXLv);
@@ -96,7 +96,7 @@ public class ArroundFragment extends BaseFragment {
 		@Override
 		public void onLoadMore() {
 			startNum = NetListUtil.codeResponseInfos == null ? 1 : NetListUtil.codeResponseInfos.size() + 1;
-			NetListUtil.sendList(3, context,
+			NetListUtil.sendList(NetListUtil.LOADMORE, context,
 					"false",URLContant.tab_arround, MyApplication.shopTypeId, contentXLv,
 					empty, startNum);
 			contentXLv.stopLoadMore();

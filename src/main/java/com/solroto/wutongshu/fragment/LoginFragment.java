@@ -24,6 +24,7 @@ import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
 import com.solroto.wutongshu.bean.LoginTokenInfo;
 import com.solroto.wutongshu.bean.LoginUserInfo;
+import com.solroto.wutongshu.constant.TabConstant;
 import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.util.HXLoginUtil;
 import com.solroto.wutongshu.util.JsonUniCodeUtil;
@@ -179,7 +180,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 						// 登录环信
 						HXLoginUtil.loginHX((Activity) context, MyApplication.userInfo.getUserPhone());
 						// 设置默认页面显示
-						MainActivity.settingShowTab(0,
+						MainActivity.settingShowTab(TabConstant.TAB_ACTIVITY,
 								Integer.valueOf(MyApplication.userInfo.getUserType()));
 						ToastUtil.showToast(context, "登录成功");
 					}

@@ -24,6 +24,8 @@ import com.solroto.wutongshu.activity.SettingActivity;
 import com.solroto.wutongshu.activity.UserActivity;
 import com.solroto.wutongshu.bean.CodeInfo;
 import com.solroto.wutongshu.bean.CodeResponseInfo;
+import com.solroto.wutongshu.constant.DialogContant;
+import com.solroto.wutongshu.constant.ShopTypeConstant;
 import com.solroto.wutongshu.constant.URLContant;
 import com.solroto.wutongshu.emun.DialogEmun;
 import com.solroto.wutongshu.util.DialogUtil;
@@ -151,15 +153,15 @@ public class MineMarketFragment extends BaseFragment{
 		}else{
 			sex.setText("男");
 		}
-		if(Integer.valueOf(MyApplication.userInfo.getShopTypeId())==4){
+		if(Integer.valueOf(MyApplication.userInfo.getShopTypeId())==ShopTypeConstant.TYPE_FOOD){
 			usertype.setText("(美食用户)");
-		}else if(Integer.valueOf(MyApplication.userInfo.getShopTypeId())==3){
+		}else if(Integer.valueOf(MyApplication.userInfo.getShopTypeId())==ShopTypeConstant.TYPE_BUILDING){
 			usertype.setText("(房产用户)");
-		}else if(Integer.valueOf(MyApplication.userInfo.getShopTypeId())==2){
+		}else if(Integer.valueOf(MyApplication.userInfo.getShopTypeId())==ShopTypeConstant.TYPE_MARKET){
 			usertype.setText("(商超用户)");
-		}else if(Integer.valueOf(MyApplication.userInfo.getShopTypeId())==1){
+		}else if(Integer.valueOf(MyApplication.userInfo.getShopTypeId())==ShopTypeConstant.TYPE_SALE){
 			usertype.setText("(直销用户)");
-		}else if(Integer.valueOf(MyApplication.userInfo.getShopTypeId())==5){
+		}else if(Integer.valueOf(MyApplication.userInfo.getShopTypeId())==ShopTypeConstant.TYPE_OTHER){
 			usertype.setText("(其他用户)");
 		}
 		phone.setText(MyApplication.userInfo.getTelephone());
@@ -317,13 +319,13 @@ public class MineMarketFragment extends BaseFragment{
 		if(!wordboxText.equals("")){
 			dialogTvs[dialog_flag].setText(wordboxText);
 			descriptionDialog.dismiss();
-			if(dialog_flag==1){
+			if(dialog_flag==DialogContant.DESCRIPTION){
 				descriptionText=wordboxText;
 				sendUserInfo();
-			}else if(dialog_flag==2){
+			}else if(dialog_flag==DialogContant.TELEPHONE){
 				phoneText=wordboxText;
 				sendUserInfo();
-			}else if(dialog_flag==3){
+			}else if(dialog_flag==DialogContant.ADDRESS){
 				addressText=wordboxText;
 				PoiUtil.searchPoi(addressText,true);
 			}else if(dialog_flag==4){

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.solroto.wutongshu.activity.RegisterFirstActivity;
+import com.solroto.wutongshu.constant.MsgConstant;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -41,13 +42,13 @@ public class CodeUtil {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case MsgConstant.what_1:
 				RegisterFirstActivity.getcode.setText(
 						second + "秒后重发");
 				RegisterFirstActivity.getcode
 						.setClickable(false);
 				break;
-			case 2:
+			case MsgConstant.what_2:
 				RegisterFirstActivity.getcode.setText("重新获取");
 				RegisterFirstActivity.getcode.setClickable(true);
 				CodeUtil.stopCodePlay();
@@ -67,9 +68,9 @@ public class CodeUtil {
 
 				if (second > 0) {
 					second--;
-					myhandler.sendEmptyMessage(1);
+					myhandler.sendEmptyMessage(MsgConstant.what_1);
 				} else {
-					myhandler.sendEmptyMessage(2);
+					myhandler.sendEmptyMessage(MsgConstant.what_2);
 				}
 			}
 		}
