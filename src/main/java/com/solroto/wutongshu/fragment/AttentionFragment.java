@@ -72,7 +72,7 @@ public class AttentionFragment extends BaseFragment{
 
 	@Override
 	void settingContent() {
-		sendAttentionList(1,startNum);
+		sendAttentionList(NONE,startNum);
 	}
 	private void sendAttentionList(final int isRefreshOrLoadmore, final int startNum){
 		MyStringRequest msr=new MyStringRequest(Request.Method.POST,
