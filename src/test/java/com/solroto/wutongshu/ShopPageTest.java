@@ -122,6 +122,8 @@ public class ShopPageTest extends AppTestSupport {
 		follow(first);
 		click(main, R.id.layout_tab_arround_linear);
 		pickType(main, 1);
+		ListView shops = (ListView) main.findViewById(R.id.frag_activity_content_xlv);
+		await(() -> rows(shops) == 1 && "便利超市".equals(text(row(shops, 0), R.id.item_frag_activity_content_shopname)));
 		ShopActivity second = openShop(main, R.id.frag_activity_content_xlv, 0);
 		click(main, R.id.layout_tab_attention_linear);
 		ListView attention = (ListView) main.findViewById(R.id.frag_attention_xlv);
@@ -137,6 +139,8 @@ public class ShopPageTest extends AppTestSupport {
 	public void attentionTabOpensAFollowedShopAndRefreshes() throws Exception {
 		placePhone();
 		MainActivity main = login("13800000003", "123456");
+		// the two shop tabs share one list of shops, so the activity tab's first load lands first
+		await(() -> rows((ListView) main.findViewById(R.id.frag_activity_content_xlv)) == 1);
 		click(main, R.id.layout_tab_arround_linear);
 		pickType(main, 1);
 		ListView shops = (ListView) main.findViewById(R.id.frag_activity_content_xlv);
