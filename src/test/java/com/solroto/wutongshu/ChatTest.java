@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Jobs 20 and 21: the chat from a shop page and the news tab. */
+/** The chat from a shop page and the news tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTestSupport {
 

@@ -41,7 +41,7 @@ import java.io.InputStream;
 
 import appserver.AppServer;
 
-/** Jobs 16 to 19: the mine tabs, the profile and the avatar. */
+/** The mine tabs, the profile and the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends AppTestSupport {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Jobs 3, 4 and 22: the activity and around tabs, and the phone's position behind them. */
+/** The activity and around tabs, and the phone's position behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest extends AppTestSupport {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 to 8: the shop page, following, reporting and the attention tab. */
+/** The shop page, following, reporting and the attention tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest extends AppTestSupport {
 
