@@ -34,6 +34,15 @@ public class ShopPageTest extends AppTestSupport {
 		await(() -> "已关注".equals(text(shop, R.id.act_shop_attention)));
 	}
 
+	/** Opens 便利超市 from the around tab's second type, once that type's list has landed. */
+	private static ShopActivity openMarket(MainActivity main) throws Exception {
+		click(main, R.id.layout_tab_arround_linear);
+		pickType(main, 1);
+		ListView shops = (ListView) main.findViewById(R.id.frag_activity_content_xlv);
+		await(() -> rows(shops) == 1 && "便利超市".equals(text(row(shops, 0), R.id.item_frag_activity_content_shopname)));
+		return openShop(main, R.id.frag_activity_content_xlv, 0);
+	}
+
 	@Test
 	public void shopPageShowsItsHeaderAndGoodsTwoARowAndThePhoneRowDials() throws Exception {
 		placePhone();
@@ -120,11 +129,7 @@ public class ShopPageTest extends AppTestSupport {
 		MainActivity main = login("13900000002", "123456");
 		ShopActivity first = openShop(main, R.id.frag_activity_content_xlv, 0);
 		follow(first);
-		click(main, R.id.layout_tab_arround_linear);
-		pickType(main, 1);
-		ListView shops = (ListView) main.findViewById(R.id.frag_activity_content_xlv);
-		await(() -> rows(shops) == 1 && "便利超市".equals(text(row(shops, 0), R.id.item_frag_activity_content_shopname)));
-		ShopActivity second = openShop(main, R.id.frag_activity_content_xlv, 0);
+		ShopActivity second = openMarket(main);
 		click(main, R.id.layout_tab_attention_linear);
 		ListView attention = (ListView) main.findViewById(R.id.frag_attention_xlv);
 		await(() -> rows(attention) == 1);
@@ -141,11 +146,7 @@ public class ShopPageTest extends AppTestSupport {
 		MainActivity main = login("13800000003", "123456");
 		// the two shop tabs share one list of shops, so the activity tab's first load lands first
 		await(() -> rows((ListView) main.findViewById(R.id.frag_activity_content_xlv)) == 1);
-		click(main, R.id.layout_tab_arround_linear);
-		pickType(main, 1);
-		ListView shops = (ListView) main.findViewById(R.id.frag_activity_content_xlv);
-		await(() -> rows(shops) == 1 && "便利超市".equals(text(row(shops, 0), R.id.item_frag_activity_content_shopname)));
-		ShopActivity shop = openShop(main, R.id.frag_activity_content_xlv, 0);
+		ShopActivity shop = openMarket(main);
 		follow(shop);
 
 		// the activity tab loads another shop list before the attention tab is opened
